@@ -187,6 +187,7 @@ class ICEWizPanelInfo$1 extends Thread {
          } 
          catch (Exception e) {
             e.printStackTrace();
+            throw e;
          }
 
          ICEWizPanelInfo$1$streamReader errorReader = null;
