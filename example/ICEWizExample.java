@@ -26,7 +26,6 @@ public class ICEWizExample {
       info.startICEOperation();
       while (info.m_iceState.m_bICEOperationActive)
          Thread.sleep(50);
-      Thread.sleep(200); // the output readers may add their last lines just after
       System.out.println("success: " + info.m_iceState.m_bICEOperationSuccess);
       System.out.println("exit value: " + info.m_iceState.m_exitValue);
       System.out.println("first 20 lines: " + info.m_iceState.m_first20IceResponses);

@@ -205,6 +205,11 @@ class ICEWizPanelInfo$1 extends Thread {
 
          try {
             this$0.m_iceState.m_exitValue = proc.waitFor();
+            // The readers take in ice's last lines before the run is marked done.
+            if (errorReader != null) {
+               errorReader.join();
+               outputReader.join();
+            }
          } 
          catch (InterruptedException ie) {
             // An interrupted wait is recorded as exit value -1, which counts as failure.

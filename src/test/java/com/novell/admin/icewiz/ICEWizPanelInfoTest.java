@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 import org.junit.Test;
 
 public class ICEWizPanelInfoTest {
@@ -92,12 +91,17 @@ public class ICEWizPanelInfoTest {
       for (int i = 0; i < 50; i++)
          words.append(" w" + i);
       info.m_logOptions.m_advancedCommandLine = words.toString();
-      List command = run(info);
-      Vector last = info.m_iceState.m_last20IceResponses;
-      for (int i = 0; i < 100 && !(last.size() == 20 && last.lastElement().equals(command.get(command.size() - 1))); i++)
+      // The readers are held back until ice has exited, and the run still ends with every line.
+      synchronized (info.m_iceState) {
+         info.startICEOperation();
+         Thread.sleep(500);
+         assertTrue(info.m_iceState.m_bICEOperationActive);
+      }
+      for (int i = 0; i < 200 && info.m_iceState.m_bICEOperationActive; i++)
          Thread.sleep(50);
+      List command = Arrays.asList(info.m_iceState.m_commandArray);
       assertEquals(command.subList(1, 21), info.m_iceState.m_first20IceResponses);
-      assertEquals(command.subList(command.size() - 20, command.size()), last);
+      assertEquals(command.subList(command.size() - 20, command.size()), info.m_iceState.m_last20IceResponses);
    }
 
    @Test
