@@ -26,6 +26,10 @@ public class ICEWizPanelInfoTest {
 
    static List run(ICEWizPanelInfo info) throws InterruptedException {
       info.startICEOperation();
+      return await(info);
+   }
+
+   static List await(ICEWizPanelInfo info) throws InterruptedException {
       for (int i = 0; i < 200 && info.m_iceState.m_bICEOperationActive; i++)
          Thread.sleep(50);
       assertFalse(info.m_iceState.m_bICEOperationActive);
@@ -97,9 +101,7 @@ public class ICEWizPanelInfoTest {
          Thread.sleep(500);
          assertTrue(info.m_iceState.m_bICEOperationActive);
       }
-      for (int i = 0; i < 200 && info.m_iceState.m_bICEOperationActive; i++)
-         Thread.sleep(50);
-      List command = Arrays.asList(info.m_iceState.m_commandArray);
+      List command = await(info);
       assertEquals(command.subList(1, 21), info.m_iceState.m_first20IceResponses);
       assertEquals(command.subList(command.size() - 20, command.size()), info.m_iceState.m_last20IceResponses);
    }
