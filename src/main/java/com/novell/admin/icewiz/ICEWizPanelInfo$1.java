@@ -8,28 +8,28 @@ import java.util.Vector;
  * it to exit and records the outcome in m_iceState before clearing m_bICEOperationActive.
  */
 class ICEWizPanelInfo$1 extends Thread {
-   private final ICEWizPanelInfo this$0;
+   private final ICEWizPanelInfo m_panelInfo;
    
    ICEWizPanelInfo$1(ICEWizPanelInfo pInfo) {
-      this.this$0 = pInfo;
+      this.m_panelInfo = pInfo;
    }
    
    public void run() {
       Vector command = new Vector();
       String osName = new String(System.getProperty("os.name"));
       
-      this$0.m_requestProperties.put("os.name", osName);
+      m_panelInfo.m_requestProperties.put("os.name", osName);
       // The Unix prefix is concatenated directly with "ice", so m_strICEBinaryOnUnix must end with
       // a separator. Any other system relies on "ice" being found on the path.
       if (osName.equalsIgnoreCase("Windows NT")
          || osName.equalsIgnoreCase("Windows 2000")
          || osName.equalsIgnoreCase("Windows XP")
          || osName.equalsIgnoreCase("Windows 2003"))
-         command.add(new String(this$0.m_strIceDir + "\\ice.exe"));
+         command.add(new String(m_panelInfo.m_strIceDir + "\\ice.exe"));
       else if (osName.equalsIgnoreCase("Linux")
          || osName.equalsIgnoreCase("SunOS")
          || osName.equalsIgnoreCase("hp-ux"))
-         command.add(new String(this$0.m_strICEBinaryOnUnix + "ice"));
+         command.add(new String(m_panelInfo.m_strICEBinaryOnUnix + "ice"));
       else {
          command.add(new String("ice"));
          if (osName.equalsIgnoreCase("NetWare"))
@@ -37,60 +37,60 @@ class ICEWizPanelInfo$1 extends Thread {
       }
           // Option and path are joined without a space, so a temp dir of /tmp gives
           // "-l/tmp/ice.log".
-          command.add(new String("-l" + this$0.m_tempDir + File.separatorChar
+          command.add(new String("-l" + m_panelInfo.m_tempDir + File.separatorChar
           + "ice.log"));
-          command.add(new String("-e" + this$0.m_tempDir + File.separatorChar
+          command.add(new String("-e" + m_panelInfo.m_tempDir + File.separatorChar
           + "error.ldf"));
 
-          command = this$0.parseAndAdd(command, this$0.m_logOptions
+          command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_logOptions
           .getAdvancedCommandLine());
 
       // schema task types
-      if (this$0.m_taskType == 5
-          || this$0.m_taskType == 6
-          || this$0.m_taskType == 3
-          || this$0.m_taskType == 4) {
-             command = this$0.parseAndAdd(command, this$0.m_schemaOptions
+      if (m_panelInfo.m_taskType == 5
+          || m_panelInfo.m_taskType == 6
+          || m_panelInfo.m_taskType == 3
+          || m_panelInfo.m_taskType == 4) {
+             command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_schemaOptions
              .getCommandLine());
 
-             command = this$0.parseAndAdd(command, this$0.m_schemaOptions
+             command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_schemaOptions
              .getAdvancedCommandLine());
 
-             if (this$0.m_schemaOptions.getSchemaOperationType())
+             if (m_panelInfo.m_schemaOptions.getSchemaOperationType())
              // query preview?
              {
                // This path is passed as a bare argument right after the schema options.
-               command.add(new String(this$0.m_tempDir
+               command.add(new String(m_panelInfo.m_tempDir
                    + File.separatorChar + "compare.ldf"));
              // ICE stores the compare results in compare.ldf
              }
 
-             command = this$0
+             command = m_panelInfo
              .parseAndAdd(command,
-                 this$0.m_schemaSrcTarget.getCommandLine(false,
-                     this$0.m_tempDir));
+                 m_panelInfo.m_schemaSrcTarget.getCommandLine(false,
+                     m_panelInfo.m_tempDir));
 
-             command = this$0.parseAndAdd(command,
-                 this$0.m_schemaSrcTarget.getAdvancedCommandLine());
+             command = m_panelInfo.parseAndAdd(command,
+                 m_panelInfo.m_schemaSrcTarget.getAdvancedCommandLine());
       } 
       else {
-      command = this$0.parseAndAdd(command, this$0.m_srcTarget
-          .getCommandLine(false, this$0.m_tempDir));
+      command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_srcTarget
+          .getCommandLine(false, m_panelInfo.m_tempDir));
 
-      command = this$0.parseAndAdd(command, this$0.m_srcTarget
+      command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_srcTarget
           .getAdvancedCommandLine());
 
       }
 
-      if (this$0.m_taskType == 1
-          || this$0.m_taskType == 2) {
+      if (m_panelInfo.m_taskType == 1
+          || m_panelInfo.m_taskType == 2) {
       // base DN, scope, filter and attribute options
-         if (this$0.m_filterInfo.m_baseDN != null
-               && this$0.m_filterInfo.m_baseDN.length() > 0)
-            command.add(new String("-b" + this$0.m_filterInfo.m_baseDN));
+         if (m_panelInfo.m_filterInfo.m_baseDN != null
+               && m_panelInfo.m_filterInfo.m_baseDN.length() > 0)
+            command.add(new String("-b" + m_panelInfo.m_filterInfo.m_baseDN));
 
          // A scope outside 0 to 2 adds no -c option.
-         switch (this$0.m_filterInfo.m_scope) {
+         switch (m_panelInfo.m_filterInfo.m_scope) {
          case 0: // base scope
             command.add(new String("-cbase"));
             break;
@@ -102,72 +102,72 @@ class ICEWizPanelInfo$1 extends Thread {
             break;
          }
 
-         if (this$0.m_filterInfo.m_filter != null
-               && this$0.m_filterInfo.m_filter.length() > 0)
-            command.add(new String("-F" + this$0.m_filterInfo.m_filter));
+         if (m_panelInfo.m_filterInfo.m_filter != null
+               && m_panelInfo.m_filterInfo.m_filter.length() > 0)
+            command.add(new String("-F" + m_panelInfo.m_filterInfo.m_filter));
 
          // "1.1" is the LDAP attribute list that requests no attributes. An empty include or
          // exclude list adds no option at all.
-         if (this$0.m_filterInfo.m_retrieveAttributes == 0) {// retrieve no attributes
+         if (m_panelInfo.m_filterInfo.m_retrieveAttributes == 0) {// retrieve no attributes
             command.add(new String("-a1.1"));
-         } else if (this$0.m_filterInfo.m_retrieveAttributes == 1) {// include listed attributes
-            if (this$0.m_filterInfo.m_includeAttrs.size() != 0)
+         } else if (m_panelInfo.m_filterInfo.m_retrieveAttributes == 1) {// include listed attributes
+            if (m_panelInfo.m_filterInfo.m_includeAttrs.size() != 0)
                command.add(new String("-a"
-                     + this$0.listToString(this$0.m_filterInfo.m_includeAttrs)));
-         } else if (this$0.m_filterInfo.m_retrieveAttributes == 2) {// exclude listed attributes
-            if (this$0.m_filterInfo.m_excludeAttributes) // exclusion maps to -o
+                     + m_panelInfo.listToString(m_panelInfo.m_filterInfo.m_includeAttrs)));
+         } else if (m_panelInfo.m_filterInfo.m_retrieveAttributes == 2) {// exclude listed attributes
+            if (m_panelInfo.m_filterInfo.m_excludeAttributes) // exclusion maps to -o
             {
-               if (this$0.m_filterInfo.m_excludeAttrs.size() != 0)
+               if (m_panelInfo.m_filterInfo.m_excludeAttrs.size() != 0)
                   command.add(new String("-o"
-                        + this$0
-                        .listToString(this$0.m_filterInfo.m_excludeAttrs)));
+                        + m_panelInfo
+                        .listToString(m_panelInfo.m_filterInfo.m_excludeAttrs)));
             }
          }
       }
 
-      if (this$0.m_taskType == 5
-          || this$0.m_taskType == 6
-          || this$0.m_taskType == 3
-          || this$0.m_taskType == 4) {  // schema
-         command = this$0
+      if (m_panelInfo.m_taskType == 5
+          || m_panelInfo.m_taskType == 6
+          || m_panelInfo.m_taskType == 3
+          || m_panelInfo.m_taskType == 4) {  // schema
+         command = m_panelInfo
              .parseAndAdd(command,
-                 this$0.m_schemaDstTarget.getCommandLine(false,
-                     this$0.m_tempDir));
+                 m_panelInfo.m_schemaDstTarget.getCommandLine(false,
+                     m_panelInfo.m_tempDir));
 
-         command = this$0.parseAndAdd(command,
-             this$0.m_schemaDstTarget.getAdvancedCommandLine());
+         command = m_panelInfo.parseAndAdd(command,
+             m_panelInfo.m_schemaDstTarget.getAdvancedCommandLine());
 
       } 
-      else if (this$0.m_taskType == 7
-          || this$0.m_taskType == 8) {
+      else if (m_panelInfo.m_taskType == 7
+          || m_panelInfo.m_taskType == 8) {
          // Tasks 7 and 8 take their destination arguments from the static
          // ICEWizWizardObject.commandLine instead of m_dstTarget.
-         command = this$0.parseAndAdd(command,
+         command = m_panelInfo.parseAndAdd(command,
              ICEWizWizardObject.commandLine);
       } else {
-      command = this$0.parseAndAdd(command, this$0.m_dstTarget
-          .getCommandLine(true, this$0.m_tempDir));
+      command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_dstTarget
+          .getCommandLine(true, m_panelInfo.m_tempDir));
 
-      command = this$0.parseAndAdd(command, this$0.m_dstTarget
+      command = m_panelInfo.parseAndAdd(command, m_panelInfo.m_dstTarget
           .getAdvancedCommandLine());
 
       }
 
       // Fresh vectors keep responses from an earlier run out of this one.
-      this$0.m_iceState.m_first20IceResponses = new Vector();
+      m_panelInfo.m_iceState.m_first20IceResponses = new Vector();
 
-      this$0.m_iceState.m_last20IceResponses = new Vector();
+      m_panelInfo.m_iceState.m_last20IceResponses = new Vector();
 
       try {
-         this$0.m_iceState.m_commandArray = new String[command.size()];
+         m_panelInfo.m_iceState.m_commandArray = new String[command.size()];
          for (int i = 0; i < command.size(); i++) {
-            this$0.m_iceState.m_commandArray[i] = (String) command.elementAt(i);
-            System.out.println(this$0.m_iceState.m_commandArray[i]);
+            m_panelInfo.m_iceState.m_commandArray[i] = (String) command.elementAt(i);
+            System.out.println(m_panelInfo.m_iceState.m_commandArray[i]);
          }
 
          // Set before launch and then replaced by the exit-code test, so only exit value 0 counts
          // as success.
-         this$0.m_iceState.m_bICEOperationSuccess = true;
+         m_panelInfo.m_iceState.m_bICEOperationSuccess = true;
          Process proc = null;
 
          try {
@@ -178,12 +178,12 @@ class ICEWizPanelInfo$1 extends Thread {
                || osName.equalsIgnoreCase("Windows XP")
                || osName.equalsIgnoreCase("Windows 2003"))
                proc = Runtime.getRuntime().exec(
-                  this$0.m_iceState.m_commandArray,
+                  m_panelInfo.m_iceState.m_commandArray,
                   null, 
-                  new File(this$0.m_strIceDir));
+                  new File(m_panelInfo.m_strIceDir));
             else
                proc = Runtime.getRuntime().exec(
-                  this$0.m_iceState.m_commandArray, null, null);
+                  m_panelInfo.m_iceState.m_commandArray, null, null);
          } 
          catch (Exception e) {
             e.printStackTrace();
@@ -195,16 +195,16 @@ class ICEWizPanelInfo$1 extends Thread {
          // Except on NetWare, stderr and stdout are drained on their own threads so ICE does not
          // stall when a pipe buffer fills.
          if (!osName.equals("NetWare")) {
-            errorReader = new ICEWizPanelInfo$1$streamReader(this$0, proc.getErrorStream());
+            errorReader = new ICEWizPanelInfo$1$streamReader(m_panelInfo, proc.getErrorStream());
 
-            outputReader = new ICEWizPanelInfo$1$streamReader(this$0, proc.getInputStream());
+            outputReader = new ICEWizPanelInfo$1$streamReader(m_panelInfo, proc.getInputStream());
 
             errorReader.start();
             outputReader.start();
          }
 
          try {
-            this$0.m_iceState.m_exitValue = proc.waitFor();
+            m_panelInfo.m_iceState.m_exitValue = proc.waitFor();
             // The readers take in ice's last lines before the run is marked done.
             if (errorReader != null) {
                errorReader.join();
@@ -213,12 +213,12 @@ class ICEWizPanelInfo$1 extends Thread {
          } 
          catch (InterruptedException ie) {
             // An interrupted wait is recorded as exit value -1, which counts as failure.
-            this$0.m_iceState.m_exitValue = -1;
+            m_panelInfo.m_iceState.m_exitValue = -1;
          }
-         this$0.m_iceState.m_bICEOperationSuccess = this$0.m_iceState.m_exitValue == 0;
+         m_panelInfo.m_iceState.m_bICEOperationSuccess = m_panelInfo.m_iceState.m_exitValue == 0;
       } 
       catch (Exception e) {
-         this$0.m_iceState.m_bICEOperationSuccess = false;
+         m_panelInfo.m_iceState.m_bICEOperationSuccess = false;
         int exceptionNameIndex = -1;
         String exceptionString = null;
 
@@ -229,22 +229,22 @@ class ICEWizPanelInfo$1 extends Thread {
           exceptionNameIndex = exceptionString.indexOf(":");
           exceptionString.indexOf(":", exceptionNameIndex + 1);
 
-          this$0.m_iceState.m_strException = exceptionString.substring(0,
+          m_panelInfo.m_iceState.m_strException = exceptionString.substring(0,
               exceptionNameIndex);
         } 
         else {
-          this$0.m_iceState.m_strException = exceptionString;
+          m_panelInfo.m_iceState.m_strException = exceptionString;
         }
 
-        ICEWizUtil.setError(this$0.m_requestProperties,
+        ICEWizUtil.setError(m_panelInfo.m_requestProperties,
                             "ICEWiz.Error.ExecError",
-                            this$0.m_iceState.m_strException);
+                            m_panelInfo.m_iceState.m_strException);
       }
 
       // This runs after both success and failure, but never on NetWare.
       if (!osName.equals("NetWare"))
-         this$0.m_srcTarget.m_fileName.cleanUp();
+         m_panelInfo.m_srcTarget.m_fileName.cleanUp();
 
-      this$0.m_iceState.m_bICEOperationActive = false;
+      m_panelInfo.m_iceState.m_bICEOperationActive = false;
    }
 }
