@@ -219,15 +219,11 @@ class ICEWizPanelInfo$1 extends Thread {
       } 
       catch (Exception e) {
          m_panelInfo.m_iceState.m_bICEOperationSuccess = false;
-        int exceptionNameIndex = -1;
-        String exceptionString = null;
-
-        exceptionString = e.toString();
+        String exceptionString = e.toString();
         // For an IOException only the class name before the first colon is kept, so
         // "java.io.IOException: some text" becomes "java.io.IOException".
         if (exceptionString.indexOf("IOException") > 0) {
-          exceptionNameIndex = exceptionString.indexOf(":");
-          exceptionString.indexOf(":", exceptionNameIndex + 1);
+          int exceptionNameIndex = exceptionString.indexOf(":");
 
           m_panelInfo.m_iceState.m_strException = exceptionString.substring(0,
               exceptionNameIndex);
